@@ -534,9 +534,9 @@ class CinemaTicketDispenserScreen extends javax.swing.JFrame {
 
     void setOption(int optionNumber, String message) {
         javax.swing.JLabel option = null;
-        // A null message is stored as "" and hides every label for this option. Any non-null
-        // message is wrapped in <html> first.
-        if (message == null) {
+        // A null or empty message is stored as "" and hides every label for this option. Any
+        // other message is wrapped in <html> first.
+        if ((message == null) || message.isEmpty()) {
             message = "";
         } else {
             message = reformatMessage(message);
