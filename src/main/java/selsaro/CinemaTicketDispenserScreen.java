@@ -827,11 +827,12 @@ class CinemaTicketDispenserScreen extends javax.swing.JFrame {
      *
      * @return true si se ha retenido
      */
-    boolean retainCard() {
+    synchronized boolean retainCard() {
         try {
-            // The transition image stays visible for one second before the card is drawn in. An
-            // interruption only cuts this pause short.
-            Thread.sleep(1000L);
+            // The transition image stays visible for one second before the card is drawn in. As
+            // in expellCard, wait releases the monitor, so removeCard can take the card meanwhile
+            // and its notify, like an interruption, only cuts this pause short.
+            wait(1000L);
         } catch (InterruptedException ex) {
         }
         // With no card in the slot, or a card already inside, nothing changes and false is
