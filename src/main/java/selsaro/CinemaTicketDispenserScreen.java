@@ -20,11 +20,11 @@ import javax.swing.SwingUtilities;
 class CinemaTicketDispenserScreen extends javax.swing.JFrame {
 
     /**
-     * Associated ATM
+     * Associated ticket dispenser
      */
-    private final CinemaTicketDispenser atm;
+    private final CinemaTicketDispenser dispenser;
     /**
-     * Credit card repository in ATM
+     * Credit card repository beside the dispenser
      */
     private CardRepository cards;
     private boolean expelledNotes = false;
@@ -60,12 +60,12 @@ class CinemaTicketDispenserScreen extends javax.swing.JFrame {
     /**
      * Constructor de la clase
      *
-     * @param atm                Associated ticket dispenser
+     * @param dispenser          Associated ticket dispenser
      */
-    CinemaTicketDispenserScreen(CinemaTicketDispenser atm) {
+    CinemaTicketDispenserScreen(CinemaTicketDispenser dispenser) {
         // initComponents must run first, because it creates every label used below.
         initComponents();
-        this.atm = atm;
+        this.dispenser = dispenser;
         // All five card images sit at the same spot. Only the empty-slot image starts visible,
         // matching the initial withoutCard status.
         redCardTransitionImage.setVisible(false);
@@ -78,7 +78,7 @@ class CinemaTicketDispenserScreen extends javax.swing.JFrame {
     }
     
     /**
-     * Evento click sobre un asiento. Encodifica la información del asiento y lanza atm.insertChar
+     * Evento click sobre un asiento. Encodifica la información del asiento y lanza dispenser.insertChar
      * <p>
      * char value = row << 8 | column
      * </p>
@@ -95,7 +95,7 @@ class CinemaTicketDispenserScreen extends javax.swing.JFrame {
         // | 5 = 773.
         int join = (row<<8)|col;
         char output = (char)join;
-        atm.insertChar(output);
+        dispenser.insertChar(output);
     }
 
     /**
@@ -404,11 +404,11 @@ class CinemaTicketDispenserScreen extends javax.swing.JFrame {
 
 
     private void optionBMouseClicked(java.awt.event.MouseEvent evt) {
-        atm.insertChar('B');
+        dispenser.insertChar('B');
     }
 
     private void optionDMouseClicked(java.awt.event.MouseEvent evt) {
-        atm.insertChar('D');
+        dispenser.insertChar('D');
     }
 
     /**
@@ -432,35 +432,35 @@ class CinemaTicketDispenserScreen extends javax.swing.JFrame {
     }
 
     private void optionCMouseClicked(java.awt.event.MouseEvent evt) {
-        atm.insertChar('C');
+        dispenser.insertChar('C');
     }
 
     private void optionEMouseClicked(java.awt.event.MouseEvent evt) {
-        atm.insertChar('E');
+        dispenser.insertChar('E');
     }
 
     private void optionFMouseClicked(java.awt.event.MouseEvent evt) {
-        atm.insertChar('F');
+        dispenser.insertChar('F');
     }
 
     private void optionAMouseClicked(java.awt.event.MouseEvent evt) {
-        atm.insertChar('A');
+        dispenser.insertChar('A');
     }
 
     private void optionB2MouseClicked(java.awt.event.MouseEvent evt) {
-        atm.insertChar('B');
+        dispenser.insertChar('B');
     }
 
     private void optionA2MouseClicked(java.awt.event.MouseEvent evt) {
-        atm.insertChar('A');
+        dispenser.insertChar('A');
     }
 
     private void optionB3MouseClicked(java.awt.event.MouseEvent evt) {
-        atm.insertChar('B');
+        dispenser.insertChar('B');
     }
 
     private void optionA3MouseClicked(java.awt.event.MouseEvent evt) {
-        atm.insertChar('A');
+        dispenser.insertChar('A');
     }
 
     /**
