@@ -93,9 +93,7 @@ class CinemaTicketDispenserScreen extends javax.swing.JFrame {
         // showSeatPanel allows at most 20 rows and 30 columns, so each value fits in one byte and
         // the pair fits in a 16-bit char without loss. For example, row 3 and column 5 give 3 << 8
         // | 5 = 773.
-        int join = (row<<8)|col;
-        char output = (char)join;
-        dispenser.insertChar(output);
+        dispenser.insertChar((char) ((row<<8)|col));
     }
 
     /**
@@ -533,7 +531,6 @@ class CinemaTicketDispenserScreen extends javax.swing.JFrame {
      */
 
     void setOption(int optionNumber, String message) {
-        javax.swing.JLabel option = null;
         // A null or empty message is stored as "" and hides every label for this option. Any
         // other message is wrapped in <html> first.
         if ((message == null) || message.isEmpty()) {
@@ -586,16 +583,12 @@ class CinemaTicketDispenserScreen extends javax.swing.JFrame {
     }
 
     void setDescription(String text) {
-        String textHTML;
-        textHTML = reformatMessage(text);
-        descriptionText = textHTML;
+        descriptionText = reformatMessage(text);
         updateLater();
     }
 
     void setMessage(String text) {
-        String textHTML;
-        textHTML = reformatMessage(text);
-        messageText = textHTML;
+        messageText = reformatMessage(text);
         updateLater();
     }
 
